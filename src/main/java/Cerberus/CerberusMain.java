@@ -161,19 +161,19 @@ public class CerberusMain extends MIDlet implements Runnable, CommandListener {
 		// ============================ MENU PRINCIPAL ============================
 		
 		case ST_MENU:
-			if (m_canvas.m_input.m_down) {
+			if (m_canvas.m_input.down) {
 				m_option = (m_option + 1) % MAXNARRAMAINMENU;
-				m_canvas.m_input.clearKeys();
+				m_canvas.m_input.reset();
 			}
-			if (m_canvas.m_input.m_up) {
+			if (m_canvas.m_input.up) {
 				// Adding the count before subtracting keeps the result non-negative, because
 				// Java's % keeps the sign of a negative operand: option 0 going up becomes (6 + 0
 				// - 1) % 6 = 5.
 				m_option = (MAXNARRAMAINMENU + m_option - 1) % MAXNARRAMAINMENU;
-				m_canvas.m_input.clearKeys();
+				m_canvas.m_input.reset();
 			}
-			if (m_canvas.m_input.m_select) {
-				m_canvas.m_input.clearKeys();
+			if (m_canvas.m_input.select) {
+				m_canvas.m_input.reset();
 				switch (m_option) {
 				case 0:
 					setState(ST_LOADGAME);
@@ -220,7 +220,7 @@ public class CerberusMain extends MIDlet implements Runnable, CommandListener {
 				m_canvas.loadFase(m_fase, m_modo);
 				m_playFase = false;
 				m_complete = false;
-				m_canvas.m_input.clearKeys();
+				m_canvas.m_input.reset();
 				setState(ST_FASE);
 			}
 			break;
@@ -239,31 +239,31 @@ public class CerberusMain extends MIDlet implements Runnable, CommandListener {
 
 			if(m_game.inVariantZone()) m_playFase = true;
 			
-			if (m_canvas.m_input.m_pause) {
-				m_canvas.m_input.clearKeys();
+			if (m_canvas.m_input.pause) {
+				m_canvas.m_input.reset();
 				setState(ST_PAUSE);
 			}
 			// estado 20 do jogador: morreu
-			if (m_game.m_player.m_state == 20)
+			if (m_game.player.state == 20)
 				setState(ST_DEAD);
 
 			// SWAP easy to hard
-			if (m_modo == 0 && m_game.inGoalZone() && m_game.m_player.m_state != 4
-					&& m_game.m_player.m_state != 16
-					&& m_game.m_player.m_state != 3) {
-				m_game.m_player.setState(28);
+			if (m_modo == 0 && m_game.inGoalZone() && m_game.player.state != 4
+					&& m_game.player.state != 16
+					&& m_game.player.state != 3) {
+				m_game.player.setState(28);
 				setState(ST_ESWAP);
 			}
 
 			// SWAP hard to easy
-			if (m_modo == 1 && m_game.m_spider.m_defeated
-					&& m_game.m_player.m_state != 4
+			if (m_modo == 1 && m_game.platform.finished
+					&& m_game.player.state != 4
 					&& m_fase != 3) {
-				m_game.m_player.setState(28);
+				m_game.player.setState(28);
 				setState(ST_SWAPE);
 			}
 
-			if (m_modo == 1 && m_game.m_spider.m_destroyed
+			if (m_modo == 1 && m_game.platform.dead
 					&& m_fase == 3)
 				setState(ST_SPIDERSWAP);
 
@@ -304,28 +304,28 @@ public class CerberusMain extends MIDlet implements Runnable, CommandListener {
 		// must be set on the player before calcSkills so the skills reflect them.
 		case ST_FASE:
 			m_game = new GameLevel(m_fase, m_modo, m_playFase, m_complete);
-			m_game.m_player.m_character = m_selPlayer;
-			m_game.m_player.m_joy = m_joy;
-			m_game.m_player.m_door = m_door;
-			m_game.m_player.m_key = m_key;
-			m_game.m_player.m_save = m_save;
-			m_game.m_player.m_fala = m_fala;
-			m_game.m_player.m_skills = m_game.m_player.calcSkills();
+			m_game.player.attackType = m_selPlayer;
+			m_game.player.hasBoost = m_joy;
+			m_game.player.lightHit = m_door;
+			m_game.player.isDoubled = m_key;
+			m_game.player.canFlap = m_save;
+			m_game.player.canSteer = m_fala;
+			m_game.player.m_skills = m_game.player.calcSkills();
 			setState(ST_GAME);
 			break;
 
 		// ===================== ESCOLHA DO PERSONAGEM ============================
 		case ST_SELPLAYER:
-			if (m_canvas.m_input.m_right) {
+			if (m_canvas.m_input.right) {
 				m_selPlayer = (m_selPlayer + 1) % 3;
-				m_canvas.m_input.clearKeys();
+				m_canvas.m_input.reset();
 			}
-			if (m_canvas.m_input.m_left) {
+			if (m_canvas.m_input.left) {
 				m_selPlayer = (3 + m_selPlayer - 1) % 3;
-				m_canvas.m_input.clearKeys();
+				m_canvas.m_input.reset();
 			}
-			if (m_canvas.m_input.m_select) {
-				m_canvas.m_input.clearKeys();
+			if (m_canvas.m_input.select) {
+				m_canvas.m_input.reset();
 				setState(ST_SELFASE);
 			}
 			break;
@@ -336,25 +336,25 @@ public class CerberusMain extends MIDlet implements Runnable, CommandListener {
 			if (m_phase[0] && m_phase[1] && m_phase[2]) {
 				m_fase = 3;
 			} else {
-				if (m_canvas.m_input.m_up) {
+				if (m_canvas.m_input.up) {
 					m_fase = (3 + m_fase - 1)
 							% 3;
-					m_canvas.m_input.clearKeys();
+					m_canvas.m_input.reset();
 				}
 
-				if (m_canvas.m_input.m_down) {
+				if (m_canvas.m_input.down) {
 					m_fase = (3 + m_fase + 1)
 							% 3;
-					m_canvas.m_input.clearKeys();
+					m_canvas.m_input.reset();
 				}
 			}
 
 			// Only an unfinished phase, or the final phase once all three are finished, can be
 			// started, always in mode 0.
-			if (m_canvas.m_input.m_select
+			if (m_canvas.m_input.select
 					&& (m_fase < 3 && !m_phase[m_fase]
 							|| m_fase == 3 && m_phase[0] && m_phase[1] && m_phase[2])) {
-				m_canvas.m_input.clearKeys();
+				m_canvas.m_input.reset();
 				m_modo = 0;
 				setState(ST_PLAY);
 			}
@@ -365,8 +365,8 @@ public class CerberusMain extends MIDlet implements Runnable, CommandListener {
 		case ST_GAMEOVER:
 			if (m_ticks == 1) m_score++;
 			// Stays for about 4.5 seconds unless select skips it.
-			if (m_ticks <= 90 && !m_canvas.m_input.m_select) break;
-			m_canvas.m_input.clearKeys();
+			if (m_ticks <= 90 && !m_canvas.m_input.select) break;
+			m_canvas.m_input.reset();
 			setState(ST_MENU);
 			break;
 
@@ -376,12 +376,12 @@ public class CerberusMain extends MIDlet implements Runnable, CommandListener {
 			m_game.update(m_canvas);
 
 			if (m_ticks > 60) {
-				m_selPlayer = m_game.m_player.m_character;
-				m_joy = m_game.m_player.m_joy;
-				m_door = m_game.m_player.m_door;
-				m_key = m_game.m_player.m_key;
-				m_save = m_game.m_player.m_save;
-				m_fala = m_game.m_player.m_fala;
+				m_selPlayer = m_game.player.attackType;
+				m_joy = m_game.player.hasBoost;
+				m_door = m_game.player.lightHit;
+				m_key = m_game.player.isDoubled;
+				m_save = m_game.player.canFlap;
+				m_fala = m_game.player.canSteer;
 				m_modo = 1;
 				setState(ST_CONTINUE);
 			}
@@ -392,12 +392,12 @@ public class CerberusMain extends MIDlet implements Runnable, CommandListener {
 			m_game.update(m_canvas);
 
 			if (m_ticks > 70) {
-				m_selPlayer = m_game.m_player.m_character;
-				m_joy = m_game.m_player.m_joy;
-				m_door = m_game.m_player.m_door;
-				m_key = m_game.m_player.m_key;
-				m_save = m_game.m_player.m_save;
-				m_fala = m_game.m_player.m_fala;
+				m_selPlayer = m_game.player.attackType;
+				m_joy = m_game.player.hasBoost;
+				m_door = m_game.player.lightHit;
+				m_key = m_game.player.isDoubled;
+				m_save = m_game.player.canFlap;
+				m_fala = m_game.player.canSteer;
 				m_modo = 0;
 				// Leaving mode 1 marks the current phase as finished; m_fase is 0 to 2 here
 				// because the swap condition excludes phase 3.
@@ -409,20 +409,20 @@ public class CerberusMain extends MIDlet implements Runnable, CommandListener {
 
 		// ================================ CONTINUE / SALVAR ====================================
 		case ST_CONTINUE:
-			if (m_canvas.m_input.m_down) {
+			if (m_canvas.m_input.down) {
 				m_save_i = (m_save_i + 1) % 3;
-				m_canvas.m_input.clearKeys();
+				m_canvas.m_input.reset();
 			}
-			if (m_canvas.m_input.m_up) {
+			if (m_canvas.m_input.up) {
 				m_save_i = (3 + m_save_i - 1) % 3;
-				m_canvas.m_input.clearKeys();
+				m_canvas.m_input.reset();
 			}
 
 			// Fire saves the current progress into the chosen slot and continues; the break keeps
 			// select from being processed in the same frame. Select alone continues without
 			// saving.
-			if (m_canvas.m_input.m_fire) {
-				m_canvas.m_input.clearKeys();
+			if (m_canvas.m_input.fire) {
+				m_canvas.m_input.reset();
 				sav_states[m_save_i].m_fase = m_fase;
 				sav_states[m_save_i].m_modo = m_modo;
 				sav_states[m_save_i].m_lives = m_lives;
@@ -441,7 +441,7 @@ public class CerberusMain extends MIDlet implements Runnable, CommandListener {
 				else setState(ST_PLAY);
 				break;
 			}
-			if (m_canvas.m_input.m_select) {
+			if (m_canvas.m_input.select) {
 				if (m_modo == 0) setState(ST_NARRA);
 				else setState(ST_PLAY);
 			}
@@ -449,18 +449,18 @@ public class CerberusMain extends MIDlet implements Runnable, CommandListener {
 
 		// ================================ CARREGAR JOGO ====================================
 		case ST_LOADGAME:
-			if (m_canvas.m_input.m_down) {
+			if (m_canvas.m_input.down) {
 				m_save_i = (m_save_i + 1) % 3;
-				m_canvas.m_input.clearKeys();
+				m_canvas.m_input.reset();
 			}
-			if (m_canvas.m_input.m_up) {
+			if (m_canvas.m_input.up) {
 				m_save_i = (3 + m_save_i - 1) % 3;
-				m_canvas.m_input.clearKeys();
+				m_canvas.m_input.reset();
 			}
 
 			// Only a slot marked used can be loaded; fire on an empty slot does nothing.
-			if (m_canvas.m_input.m_fire && sav_states[m_save_i].m_used) {
-				m_canvas.m_input.clearKeys();
+			if (m_canvas.m_input.fire && sav_states[m_save_i].m_used) {
+				m_canvas.m_input.reset();
 				m_fase = sav_states[m_save_i].m_fase;
 				m_modo = sav_states[m_save_i].m_modo;
 				m_lives = sav_states[m_save_i].m_lives;
@@ -479,8 +479,8 @@ public class CerberusMain extends MIDlet implements Runnable, CommandListener {
 				break;
 			}
 
-			if (m_canvas.m_input.m_select) {
-				m_canvas.m_input.clearKeys();
+			if (m_canvas.m_input.select) {
+				m_canvas.m_input.reset();
 				setState(ST_MENU);
 			}
 
@@ -489,25 +489,25 @@ public class CerberusMain extends MIDlet implements Runnable, CommandListener {
 		// ================================ PAUSA & AJUSTES ===============
 		
 		case ST_PAUSE:
-			if (m_canvas.m_input.m_down) {
+			if (m_canvas.m_input.down) {
 				m_option = (m_option + 1) % 4;
-				m_canvas.m_input.clearKeys();
+				m_canvas.m_input.reset();
 			}
-			if (m_canvas.m_input.m_up) {
+			if (m_canvas.m_input.up) {
 				m_option = (4 + m_option - 1) % 4;
-				m_canvas.m_input.clearKeys();
+				m_canvas.m_input.reset();
 			}
 			// menuSelect cycles 0 to 5 independently of m_option and is never reset by setState.
-			if (m_canvas.m_input.m_right) {
+			if (m_canvas.m_input.right) {
 				menuSelect = (menuSelect + 1) % 6;
-				m_canvas.m_input.clearKeys();
+				m_canvas.m_input.reset();
 			}
-			if (m_canvas.m_input.m_left) {
+			if (m_canvas.m_input.left) {
 				menuSelect = (6 + menuSelect - 1) % 6;
-				m_canvas.m_input.clearKeys();
+				m_canvas.m_input.reset();
 			}
-			if (m_canvas.m_input.m_select) {
-				m_canvas.m_input.clearKeys();
+			if (m_canvas.m_input.select) {
+				m_canvas.m_input.reset();
 				switch (m_option) {
 				case 0:
 					setState(ST_GAME);
@@ -533,29 +533,29 @@ public class CerberusMain extends MIDlet implements Runnable, CommandListener {
 
 		case ST_SPLASH:
 			// Splash stays for about 5 seconds unless select skips it.
-			if (m_ticks <= 100 && !m_canvas.m_input.m_select) break;
-			m_canvas.m_input.clearKeys();
+			if (m_ticks <= 100 && !m_canvas.m_input.select) break;
+			m_canvas.m_input.reset();
 			setState(ST_LOADMENU);
 			break;
 
 		case ST_HELP:
-			if (m_canvas.m_input.m_select) {
+			if (m_canvas.m_input.select) {
 				setState(ST_MENU);
-				m_canvas.m_input.clearKeys();
+				m_canvas.m_input.reset();
 			}
 			break;
 
 		case ST_PAUSEHELP:
-			if (m_canvas.m_input.m_select) {
+			if (m_canvas.m_input.select) {
 				setState(ST_PAUSE);
-				m_canvas.m_input.clearKeys();
+				m_canvas.m_input.reset();
 			}
 			break;
 
 		case ST_CREDITOS:
-			if (m_canvas.m_input.m_select) {
+			if (m_canvas.m_input.select) {
 				setState(ST_MENU);
-				m_canvas.m_input.clearKeys();
+				m_canvas.m_input.reset();
 			}
 			break;
 
@@ -579,30 +579,30 @@ public class CerberusMain extends MIDlet implements Runnable, CommandListener {
 			break;
 
 		case ST_SPIDEREND:
-			if (m_canvas.m_input.m_select) {
+			if (m_canvas.m_input.select) {
 				m_canvas.stopSound();
-				m_canvas.m_input.clearKeys();
+				m_canvas.m_input.reset();
 				setState(ST_CREDITOS);
 			}
 			break;
 
 		// =============================== MENU DE DIFICULDADE
 		case ST_DIFIC:
-			if (m_canvas.m_input.m_right) {
+			if (m_canvas.m_input.right) {
 				// m_option starts at 0 from setState, so the default choice leaves the five item
 				// flags as the new game set them; option 1 starts with all of them true.
 				m_option = 1;
-				m_canvas.m_input.clearKeys();
+				m_canvas.m_input.reset();
 			}
-			if (m_canvas.m_input.m_left) {
+			if (m_canvas.m_input.left) {
 				m_option = 0;
-				m_canvas.m_input.clearKeys();
+				m_canvas.m_input.reset();
 			}
-			if (m_canvas.m_input.m_select) {
+			if (m_canvas.m_input.select) {
 				if (m_option==1) {
 					m_joy = m_door = m_key = m_save = m_fala = true;
 				}
-				m_canvas.m_input.clearKeys();
+				m_canvas.m_input.reset();
 				setState(ST_SELPLAYER);
 			}
 		break;
@@ -612,9 +612,9 @@ public class CerberusMain extends MIDlet implements Runnable, CommandListener {
 			if (m_ticks == 1) m_canvas.playSound(1,2);
 			
 			// Narration runs for 400 ticks, about 20 seconds, unless select skips it.
-			if(!m_canvas.m_input.m_select && m_ticks < 400) break;
+			if(!m_canvas.m_input.select && m_ticks < 400) break;
 			
-			m_canvas.m_input.clearKeys();
+			m_canvas.m_input.reset();
 			setState(ST_SELPLAYER);
 			break;
 		}

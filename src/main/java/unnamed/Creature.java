@@ -29,10 +29,10 @@ public class Creature
     tickCount++;
 
     // tracking creatures are removed once they get too far from the player
-    if (tracksPlayer && (x < level.player.pixelWidth - 300 ||
-        x >= level.player.pixelWidth + 300 ||
-        y < level.player.pixelHeight - 200 ||
-        y > level.player.pixelHeight + 200))
+    if (tracksPlayer && (x < level.player.tileX - 300 ||
+        x >= level.player.tileX + 300 ||
+        y < level.player.tileY - 200 ||
+        y > level.player.tileY + 200))
       removed = true;
 
     // fall with gravity if not next to ground

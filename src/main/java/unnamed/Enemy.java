@@ -474,7 +474,7 @@ public class Enemy
 						if (x > level.player.tileX) facing = 2;
 						else facing = 1;
 						// velocityY is reused here as the wobble amplitude, not a fall speed.
-						velocityY = abs(CerberusMain.random.nextInt())%30;
+						velocityY = abs(CerberusMain.s_generator.nextInt())%30;
 					}
 					hitbox.setBounds(x-15,y+(velocityY*sin((timer%32)*16) >> 10),30,21);
 					attackBox.setBounds(x-7,y + (velocityY*sin((timer%32)*16) >> 10),15,21);

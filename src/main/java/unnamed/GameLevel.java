@@ -233,12 +233,12 @@ public class GameLevel {
 		timeLeft = 5400;
 	}
 	
-	public void update(Controls ctrls) {
+	public void update(Game ctrls) {
 		frameCount++;
 		if (timeLeft>0) timeLeft--;
 		else player.addHealth(-1000);
 		
-		player.update(ctrls.keys,this);
+		player.update(ctrls.m_input,this);
 		// Cleared after each player update, so noclip lasts for a single frame unless set again.
 		player.noclip = false;
 		
@@ -275,15 +275,15 @@ public class GameLevel {
 						case 0: player.addHealth(10); break;
 						case 1: player.addHealth(200); break;
 						case 2: player.invulnTicks = 300; break;
-						case 3: CerberusMain.lives++; break;
-						case 4: player.attackType = 0; CerberusMain.selectedOption = player.attackType; break;
-						case 5: player.attackType = 1; CerberusMain.selectedOption = player.attackType; break;
-						case 6: player.attackType = 2; CerberusMain.selectedOption = player.attackType; break;
-						case 7: player.hasBoost = true; CerberusMain.extraFlagC = true; break;
-						case 8: player.lightHit = true; CerberusMain.extraFlagG = true; break;
-						case 9: player.isDoubled = true; CerberusMain.slotSaved = true; break;
-						case 10: player.canFlap = true; CerberusMain.extraFlagA = true; break;
-						case 11: player.canSteer = true; CerberusMain.extraFlagF = true; break;
+						case 3: CerberusMain.m_lives++; break;
+						case 4: player.attackType = 0; CerberusMain.m_selPlayer = player.attackType; break;
+						case 5: player.attackType = 1; CerberusMain.m_selPlayer = player.attackType; break;
+						case 6: player.attackType = 2; CerberusMain.m_selPlayer = player.attackType; break;
+						case 7: player.hasBoost = true; CerberusMain.m_joy = true; break;
+						case 8: player.lightHit = true; CerberusMain.m_door = true; break;
+						case 9: player.isDoubled = true; CerberusMain.m_key = true; break;
+						case 10: player.canFlap = true; CerberusMain.m_save = true; break;
+						case 11: player.canSteer = true; CerberusMain.m_fala = true; break;
 						default:
 					}
 				}

@@ -56,6 +56,8 @@ public class Player {
 
 	public boolean noclip;
 
+	public int m_skills;
+
 	public Player(int startTileX, int startTileY) {
 		this.tileX = startTileX;
 		this.tileY = startTileY;
@@ -894,6 +896,25 @@ public class Player {
 				this.setState(17);
 			}
 		}
+	}
+
+	/**
+	 * The five armor flags as bits, in armorNames order: bit 0 hasBoost (casco) to bit 4 canSteer
+	 * (capa).
+	 */
+	public int calcSkills() {
+		int skills = 0;
+		if (this.hasBoost)
+			skills |= 1;
+		if (this.lightHit)
+			skills |= 2;
+		if (this.isDoubled)
+			skills |= 4;
+		if (this.canFlap)
+			skills |= 8;
+		if (this.canSteer)
+			skills |= 16;
+		return skills;
 	}
 
 	public int getMaxHealth() {

@@ -2,23 +2,23 @@ package unnamed;
 
 public class PlayerState
 {
-	public int hitCount = 0;
-	public int comboCount = 0;
-	public int coinCount = 0;
-	public int bombCount = 0;
-	public boolean attackActive = false;
-	public boolean invulnerable = false;
-	public boolean dying = false;
-	public boolean paused = false;
-	public boolean shooting = false;
-	public boolean flipped = false;
-	public boolean[] hitFlags = {false,false,false};
+	public int m_fase = 0;
+	public int m_modo = 0;
+	public int m_lives = 0;
+	public int m_selPlayer = 0;
+	public boolean m_used = false;
+	public boolean m_joy = false;
+	public boolean m_door = false;
+	public boolean m_key = false;
+	public boolean m_save = false;
+	public boolean m_fala = false;
+	public boolean[] m_phase = {false,false,false};
 	
 	/**
-	 * Every field already has an initializer; this only sets attackActive false again.
+	 * Every field already has an initializer; this only sets m_used false again.
 	 */
 	public PlayerState()
 	{
-		attackActive = false;
+		m_used = false;
 	}
 }
