@@ -185,7 +185,7 @@ public class Game extends Canvas
 		g.fillRect(0, 0, w, h);
 		if (m_backdrop != null) g.drawImage(m_backdrop, 0, 0, Graphics.TOP | Graphics.LEFT);
 		g.setColor(0xFFFFFF);
-		g.setFont(Font.getDefaultFont());
+		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		int lineHeight = g.getFont().getHeight();
 		int option = CerberusMain.m_option;
 		GameLevel level = m_main.m_game;

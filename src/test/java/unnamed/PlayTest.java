@@ -34,6 +34,16 @@ public class PlayTest
 		CerberusMain.m_canvas.keyReleased(keyCode);
 	}
 
+	/** The boss has one point left and the player's attack, invulnerable, covers it. */
+	private static void lastBlowOnTheBoss(GameLevel level)
+	{
+		level.platform.health = 1;
+		level.player.invulnTicks = 1000;
+		level.player.effectDuration = 30;
+		level.player.effectRect.setBounds(-1000, -1000, 5000, 5000);
+		level.player.effectDirty = true;
+	}
+
 	@Test
 	public void newGameGoesThroughNarrationWeaponAndPhaseMenus() throws Exception
 	{
@@ -304,10 +314,7 @@ public class PlayTest
 		assertNull(level.coins);
 
 		Player player = level.player;
-		player.invulnTicks = 1000;
-		level.platform.health = 1;
-		player.effectDuration = 30;
-		player.effectRect.setBounds(-1000, -1000, 5000, 5000);
+		lastBlowOnTheBoss(level);
 		for (int i = 0; i < 200 && CerberusMain.m_state == ST_GAME; i++)
 		{
 			player.effectDirty = true;
@@ -349,11 +356,7 @@ public class PlayTest
 
 		Player player = level.player;
 		player.moveAndSnap(level, 100 * 100, 192 * 100, 1);
-		player.invulnTicks = 1000;
-		level.platform.health = 1;
-		player.effectDuration = 30;
-		player.effectRect.setBounds(-1000, -1000, 5000, 5000);
-		player.effectDirty = true;
+		lastBlowOnTheBoss(level);
 		step(2);
 		assertEquals(ST_SPIDERSWAP, CerberusMain.m_state);
 		step(131);
