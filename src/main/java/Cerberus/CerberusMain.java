@@ -442,6 +442,7 @@ public class CerberusMain extends MIDlet implements Runnable, CommandListener {
 				break;
 			}
 			if (m_canvas.m_input.select) {
+				m_canvas.m_input.reset();
 				if (m_modo == 0) setState(ST_NARRA);
 				else setState(ST_PLAY);
 			}

@@ -326,8 +326,10 @@ public class PlayTest
 		assertEquals(ST_CONTINUE, CerberusMain.m_state);
 		assertTrue(CerberusMain.m_phase[0]);
 		assertEquals(0, CerberusMain.m_modo);
-		press(SELECT);
+		CerberusMain.m_canvas.keyPressed(SELECT);
+		step(4);
 		assertEquals(ST_NARRA, CerberusMain.m_state);
+		CerberusMain.m_canvas.keyReleased(SELECT);
 		press(SELECT);
 		press(SELECT);
 		CerberusMain.m_fase = 0;
