@@ -80,6 +80,11 @@ public class CerberusMain extends MIDlet implements Runnable, CommandListener {
 	public static boolean m_sound = true;
 
 	public void startApp() {
+		// Resumed after pauseApp: the game and its loop go on where they were.
+		if (m_thread != null) {
+			m_display.setCurrent(m_canvas);
+			return;
+		}
 		m_canvas = new Game(this);
 		m_display = Display.getDisplay(this);
 		m_display.setCurrent(m_canvas);

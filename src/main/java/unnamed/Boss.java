@@ -64,6 +64,7 @@ public class Boss extends Enemy
 				if (dead)
 				{
 					if (timer >= 90) finished = true;
+					attackBox.reset();
 				}
 				else if (framesSinceHit < 10)
 				{
@@ -196,6 +197,11 @@ public class Boss extends Enemy
 				hitbox.setBounds(x-10,y-28,20,56);
 				break;
 			case 103:
+				if (dead)
+				{
+					if (timer >= 90) finished = true;
+					break;
+				}
 				if (timer % 70 < 11)
 				{
 					if ((timer)/70 % 4 < 2)

@@ -193,7 +193,7 @@ public class Enemy
 				}
 				else
 				{
-					if (level.player.tileX < x) facing = 2;
+					if (level.player.tileX < x) facing = 1;
 					else facing = 2;
 					if (facing == 2) x-=5;
 					if (facing == 1) x+=5;
@@ -446,6 +446,7 @@ public class Enemy
 				if (dead)
 				{
 					y += timer;
+					if (timer > 20) finished = true;
 					break;
 				}
 				if (state == 0)

@@ -2,6 +2,7 @@ package unnamed;
 
 import Cerberus.CerberusMain;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Random;
 
@@ -488,7 +489,7 @@ public class GameLevel {
 			} catch (Exception err) {}
 		byte[] temp = new byte[tilemaps[tilemap]];
 		try {
-			tmapStream.read(temp,0,temp.length);
+			new DataInputStream(tmapStream).readFully(temp);
 			tmapStream.close();
 		} catch(Exception err) {}
 		

@@ -255,6 +255,7 @@ public class Player {
 					this.setState(20 + 2);
 					break;
 				case 2:
+					this.attackVariant = 0;
 					this.setState(21 + 5);
 					break;
 				}
@@ -271,7 +272,7 @@ public class Player {
 			// At gravity 200 from -1150 the rise moves 1150, 950, 750, 550, 350 and 150, 39 units
 			// in all. Then velocityY reaches 50 and the fall state takes over.
 			this.velocityY += grav;
-			if (this.velocityY >= 0) {
+			if (this.velocityY >= 0 && this.state == 3) {
 				this.setState(5 - 1);
 			}
 			break;
@@ -287,6 +288,7 @@ public class Player {
 					this.setState(20 + 2);
 					break;
 				case 2:
+					this.attackVariant = 0;
 					this.setState(21 + 5);
 					break;
 				}
@@ -403,7 +405,7 @@ public class Player {
 				this.velocityY = -1150;
 				if (input.right)
 					this.moveDir = 1;
-				if (input.left) {
+				else if (input.left) {
 					this.moveDir = 2;
 				} else {
 					this.moveDir = this.facing;
@@ -432,6 +434,7 @@ public class Player {
 					this.setState(20 + 1);
 					break;
 				case 2:
+					this.attackVariant = 0;
 					this.setState(24 + 1);
 					break;
 				}

@@ -10,6 +10,7 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 import Cerberus.CerberusMain;
 
@@ -41,6 +42,14 @@ public class MenuTest
 
 		midlet.setState(ST_SPLASH);
 		press(SELECT);
+		assertEquals(ST_LOADMENU, CerberusMain.m_state);
+
+		// Paused and resumed by the platform while the loop runs: the game goes on as it was.
+		Thread loop = new Thread();
+		midlet.m_thread = loop;
+		MIDletBridge.getMIDletAccess(midlet).pauseApp();
+		MIDletBridge.getMIDletAccess(midlet).startApp();
+		midlet.m_thread = null;
 		assertEquals(ST_LOADMENU, CerberusMain.m_state);
 	}
 

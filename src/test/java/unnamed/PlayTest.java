@@ -96,6 +96,18 @@ public class PlayTest
 		press(LEFT);
 		step(4);
 		assertEquals(0, player.state);
+		press(LEFT);
+		step(1);
+		press(LEFT);
+		assertEquals(10, player.state);
+		CerberusMain.m_canvas.keyPressed(UP);
+		hold(RIGHT, 1);
+		CerberusMain.m_canvas.keyReleased(UP);
+		assertEquals(11, player.state);
+		x = player.tileX;
+		step(2);
+		assertTrue(player.tileX > x);
+		step(20);
 
 		player.invulnTicks = 100;
 		enemy.x = player.tileX - 23;
@@ -130,6 +142,16 @@ public class PlayTest
 		for (int i = 0; i < 8; i++) player.update(input, level);
 		assertTrue(player.attackTimer > 0);
 		assertTrue(player.effectX > player.tileX + 30);
+
+		level = new GameLevel(0, 0, false, false);
+		player = level.player;
+		input = new InputState();
+		input.up = true;
+		for (int i = 0; i < 3; i++) player.update(input, level);
+		assertEquals(3, player.state);
+		input.fire = true;
+		player.update(input, level);
+		assertEquals(15, player.state);
 	}
 
 	@Test
@@ -315,12 +337,22 @@ public class PlayTest
 
 		Player player = level.player;
 		lastBlowOnTheBoss(level);
+		for (int i = 0; i < 10 && !level.platform.dead; i++)
+		{
+			player.effectDirty = true;
+			step(1);
+		}
+		// Killed mid-strike, its strike box must not go on hitting the player.
+		level.platform.attackBox.setBounds(-1000, -1000, 5000, 5000);
+		player.invulnTicks = 0;
+		int health = player.health;
 		for (int i = 0; i < 200 && CerberusMain.m_state == ST_GAME; i++)
 		{
 			player.effectDirty = true;
 			step(1);
 		}
 		assertTrue(level.platform.finished);
+		assertEquals(health, player.health);
 		assertEquals(ST_SWAPE, CerberusMain.m_state);
 		step(71);
 		assertEquals(ST_CONTINUE, CerberusMain.m_state);
@@ -363,6 +395,7 @@ public class PlayTest
 		assertEquals(ST_SPIDERSWAP, CerberusMain.m_state);
 		step(131);
 		assertEquals(ST_SPIDERSWAP2, CerberusMain.m_state);
+		assertTrue(level.platform.finished);
 		step(401);
 		assertEquals(ST_SPIDEREND, CerberusMain.m_state);
 		press(SELECT);
