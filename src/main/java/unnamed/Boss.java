@@ -117,9 +117,9 @@ public class Boss extends Enemy
 				}
 				// Every 80 frames it flips facing and reappears 60 px on the other side of the
 				// player.
-				if (timer > 160/2) // 80
+				if (timer > 80)
 				{
-					timer -= 160/2;
+					timer -= 80;
 					if (facing == 1) facing = 2;
 					else facing = 1;
 					
@@ -128,9 +128,9 @@ public class Boss extends Enemy
 				}
 				for (int index = 0; index < 11; index++)
 				{
-					// Equals timer*3 - 8*index, so each of the 11 segments lags the one before by
+					// Each of the 11 segments lags the one before by
 					// 8; segment 0 places the hitbox, the others the attack box.
-					int t = (timer*6/2 - 16/2*index);
+					int t = timer*3 - 8*index;
 					if (t < 150)
 					{
 						int px, py;

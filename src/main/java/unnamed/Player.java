@@ -102,7 +102,7 @@ public class Player {
 		case 1:
 		case 3:
 		case 5:
-		case 5 + 1:
+		case 6:
 		case 7:
 		case 8:
 		case 9:
@@ -127,13 +127,13 @@ public class Player {
 			break;
 		case 4:
 		case 15:
-		case 22 + 0:
+		case 22:
 			this.velocityY = 0;
 			break;
-		case 5 + 14:
+		case 19:
 			this.velocityY = -100;
 			break;
-		case 19 + 1:
+		case 20:
 			this.velocityY = -750;
 			break;
 		}
@@ -152,17 +152,17 @@ public class Player {
 			this.invulnTicks -= 1;
 		// Health 0 from any source, including the hazard damage below, starts the death state on
 		// the next update.
-		if (this.health == 0 && this.state != 19 + 1)
-			this.setState(19 + 1);
+		if (this.health == 0 && this.state != 20)
+			this.setState(20);
 		switch (this.state) {
 		case 0:
 			if (input.right) {
 				this.facing = 1;
-				this.setState(0 + 1);
+				this.setState(1);
 			}
 			if (input.left) {
 				this.facing = 2;
-				this.setState(0 + 1);
+				this.setState(1);
 			}
 			if (input.up) {
 				// flapUsed is cleared only on a jump from the ground, so one flap is allowed per
@@ -171,29 +171,29 @@ public class Player {
 				this.setState(2);
 			}
 			if (input.down)
-				this.setState(5 + 1);
+				this.setState(6);
 			if (input.fire) {
 				switch (this.attackType) {
 				case 0:
 					this.setState(5);
 					break;
 				case 1:
-					this.setState(20 + 1);
+					this.setState(21);
 					break;
 				case 2:
 					if (this.attackTimer == 0) {
 						this.attackVariant = 0;
-						this.setState(24 + 1);
+						this.setState(25);
 					}
 					break;
 				}
 			}
 			if (!this.hasSupport(level, this.tileX, this.tileY)) {
 				this.moveDir = 0;
-				this.setState(5 - 1);
+				this.setState(4);
 			}
 			break;
-		case 0 + 1:
+		case 1:
 			if (input.right) {
 				this.moveAndSnap(level, this.pixelX + 350, this.pixelY, this.facing);
 				this.facing = 1;
@@ -207,17 +207,17 @@ public class Player {
 						this.setState(2);
 					} else {
 						if (!input.right && !input.left)
-							this.setState(8 + 1);
+							this.setState(9);
 					}
 				}
 			}
 			if (!this.hasSupport(level, this.tileX, this.tileY)) {
 				this.moveDir = 0;
-				this.setState(5 - 1);
+				this.setState(4);
 			}
 			break;
 		case 2:
-		case 19 + 8:
+		case 27:
 			if (input.left)
 				this.moveDir = 2;
 			if (input.right)
@@ -244,19 +244,19 @@ public class Player {
 				}
 			if (this.canFlap && input.up && !this.flapUsed) {
 				this.flapUsed = true;
-				this.setState(19 + 8);
+				this.setState(27);
 			}
 			if (input.fire) {
 				switch (this.attackType) {
 				case 0:
-					this.setState(10 + 5);
+					this.setState(15);
 					break;
 				case 1:
-					this.setState(20 + 2);
+					this.setState(22);
 					break;
 				case 2:
 					this.attackVariant = 0;
-					this.setState(21 + 5);
+					this.setState(26);
 					break;
 				}
 			}
@@ -273,23 +273,23 @@ public class Player {
 			// in all. Then velocityY reaches 50 and the fall state takes over.
 			this.velocityY += grav;
 			if (this.velocityY >= 0 && this.state == 3) {
-				this.setState(5 - 1);
+				this.setState(4);
 			}
 			break;
-		case 5 - 1:
+		case 4:
 		case 16:
 			// Fire acts only in state 4; state 16 follows an air attack and cannot start another.
-			if (input.fire && this.state == 5 - 1) {
+			if (input.fire && this.state == 4) {
 				switch (this.attackType) {
 				case 0:
-					this.setState(10 + 5);
+					this.setState(15);
 					break;
 				case 1:
-					this.setState(20 + 2);
+					this.setState(22);
 					break;
 				case 2:
 					this.attackVariant = 0;
-					this.setState(21 + 5);
+					this.setState(26);
 					break;
 				}
 			}
@@ -305,7 +305,7 @@ public class Player {
 			}
 			if (this.canFlap && input.up && !this.flapUsed) {
 				this.flapUsed = true;
-				this.setState(19 + 8);
+				this.setState(27);
 			}
 			if (this.moveDir == 1) {
 				this.moveAndSnap(level, this.pixelX + 475, this.pixelY + this.velocityY, this.moveDir);
@@ -339,10 +339,10 @@ public class Player {
 				this.setState(0);
 			if (this.stateTicks >= 4)
 				if (input.fire) {
-					this.setState(10 + 2);
+					this.setState(12);
 				}
 			break;
-		case 5 + 1:
+		case 6:
 			if (this.stateTicks >= 2) {
 				input.reset();
 				this.setState(7);
@@ -351,11 +351,11 @@ public class Player {
 		case 7:
 			if (input.right) {
 				this.facing = 1;
-				this.setState(0 + 1);
+				this.setState(1);
 			}
 			if (input.left) {
 				this.facing = 2;
-				this.setState(0 + 1);
+				this.setState(1);
 			}
 			if (input.up) {
 				input.reset();
@@ -377,21 +377,21 @@ public class Player {
 			if (this.stateTicks >= 8)
 				this.setState(7);
 			break;
-		case 8 + 1:
+		case 9:
 			// The same-direction check comes after the return to idle, so a press in the facing
 			// direction starts a dash even on the tick the pause ends.
 			if (this.stateTicks > 2)
 				this.setState(0);
 			if (this.facing == 1)
 				if (input.right) {
-					this.setState(9 + 1);
+					this.setState(10);
 				}
 			if (this.facing == 2)
 				if (input.left) {
-					this.setState(9 + 1);
+					this.setState(10);
 				}
 			break;
-		case 9 + 1:
+		case 10:
 			if (this.facing == 1) {
 				this.moveAndSnap(level, this.pixelX + 550, this.pixelY, this.facing);
 				this.facing = 1;
@@ -414,34 +414,34 @@ public class Player {
 			} else {
 				if (input.right && this.facing == 2) {
 					this.facing = 1;
-					this.setState(0 + 1);
+					this.setState(1);
 				} else {
 					if (input.left && this.facing == 1) {
 						this.facing = 2;
-						this.setState(0 + 1);
+						this.setState(1);
 					} else {
 						if (input.down)
-							this.setState(5 + 1);
+							this.setState(6);
 					}
 				}
 			}
 			if (input.fire) {
 				switch (this.attackType) {
 				case 0:
-					this.setState(10 + 4);
+					this.setState(14);
 					break;
 				case 1:
-					this.setState(20 + 1);
+					this.setState(21);
 					break;
 				case 2:
 					this.attackVariant = 0;
-					this.setState(24 + 1);
+					this.setState(25);
 					break;
 				}
 			}
 			if (!this.hasSupport(level, this.tileX, this.tileY)) {
 				this.moveDir = 0;
-				this.setState(5 - 1);
+				this.setState(4);
 			}
 			break;
 		case 11:
@@ -456,10 +456,10 @@ public class Player {
 			}
 			this.velocityY += grav;
 			if (this.velocityY >= 0) {
-				this.setState(5 - 1);
+				this.setState(4);
 			}
 			break;
-		case 10 + 2:
+		case 12:
 			if (this.stateTicks == 1)
 				input.reset();
 			if (this.stateTicks == 2) {
@@ -469,10 +469,10 @@ public class Player {
 				this.setState(0);
 			if (this.stateTicks >= 5)
 				if (input.fire) {
-					this.setState(10 + 3);
+					this.setState(13);
 				}
 			break;
-		case 10 + 3:
+		case 13:
 			if (this.stateTicks == 1)
 				input.reset();
 			if (this.stateTicks == 2) {
@@ -482,10 +482,10 @@ public class Player {
 				this.setState(0);
 			if (this.stateTicks >= 5)
 				if (input.fire) {
-					this.setState(10 + 2);
+					this.setState(12);
 				}
 			break;
-		case 10 + 4:
+		case 14:
 			if (this.facing == 1) {
 				this.moveAndSnap(level, this.pixelX + 550, this.pixelY, this.facing);
 			} else {
@@ -493,11 +493,11 @@ public class Player {
 					this.moveAndSnap(level, this.pixelX - 550, this.pixelY, this.facing);
 			}
 			if (this.stateTicks >= 4)
-				this.setState(10 + 2);
+				this.setState(12);
 			break;
 		// Entry set velocityY to 0 and this state does not move the player, so an air attack hangs
 		// in place for four ticks.
-		case 10 + 5:
+		case 15:
 			if (this.stateTicks == 2) {
 				this.spawnEffect(27, -30, 30, 25, 30);
 			}
@@ -514,13 +514,13 @@ public class Player {
 					this.moveAndSnap(level, this.pixelX - (6 - this.stateTicks) * 100, this.pixelY, this.moveDir);
 			}
 			if (!this.hasSupport(level, this.tileX, this.tileY + 2))
-				this.setState(17 + 2);
+				this.setState(19);
 			if (this.stateTicks >= 6) {
 				this.setState(0);
 				this.invulnTicks = 60;
 			}
 			break;
-		case 17 + 1:
+		case 18:
 			if (this.facing == 2) {
 				// Crouched knockback steps by 75, from 375 down to 75, 1125 in all, and returns to
 				// the crouch.
@@ -533,13 +533,13 @@ public class Player {
 				}
 			}
 			if (!this.hasSupport(level, this.tileX, this.tileY + 2))
-				this.setState(17 + 2);
+				this.setState(19);
 			if (this.stateTicks >= 6) {
 				this.setState(7);
 				this.invulnTicks = 60;
 			}
 			break;
-		case 17 + 2:
+		case 19:
 			this.moveDir = this.facing;
 			if (this.moveDir == 2) {
 				dx = (6 - this.stateTicks) * 100;
@@ -564,12 +564,12 @@ public class Player {
 				// With no ground after six ticks the player drops into the ordinary fall, still
 				// with 60 invulnerable ticks.
 				if (this.stateTicks >= 6) {
-					this.setState(5 - 1);
+					this.setState(4);
 					this.invulnTicks = 60;
 				}
 			}
 			break;
-		case 19 + 1:
+		case 20:
 			// The body drifts 500 away from facing only while airborne or rising, so it comes to
 			// rest once it lands.
 			if (!(this.hasSupport(level, this.tileX, this.tileY + 2)) || this.velocityY < 0) {
@@ -581,7 +581,7 @@ public class Player {
 				this.velocityY += grav;
 			}
 			break;
-		case 20 + 1:
+		case 21:
 			if (this.stateTicks == 1)
 				input.reset();
 			if (this.stateTicks == 5) {
@@ -590,22 +590,22 @@ public class Player {
 			if (this.stateTicks >= 12)
 				this.setState(0);
 			break;
-		case 20 + 2:
+		case 22:
 			if (this.stateTicks == 1)
 				input.reset();
 			if (this.stateTicks == 5) {
 				this.spawnEffect(70, -32, 60, 19, 27);
 			}
 			if (this.stateTicks >= 12)
-				this.setState(0 + 16);
+				this.setState(16);
 			break;
 		case 23:
 			if (this.stateTicks >= 6) {
-				this.setState(23 + 1);
+				this.setState(24);
 				input.reset();
 			}
 			break;
-		case 23 + 1:
+		case 24:
 			if (this.stateTicks >= 6 || input.confirm)
 				this.setState(0);
 			break;
@@ -667,7 +667,7 @@ public class Player {
 				this.effectDirty = true;
 			}
 			if (this.stateTicks >= 10)
-				this.setState(0 + 16);
+				this.setState(16);
 			break;
 		case 29:
 			if (this.hasSupport(level, this.tileX, this.tileY)) {
@@ -688,8 +688,8 @@ public class Player {
 		} else {
 			this.bodyRect.setBounds(this.tileX - 9, this.tileY - 44, 18, 44);
 		}
-		if (this.tileY > level.pixelHeight + 40 && this.state != 19 + 1)
-			this.setState(19 + 1);
+		if (this.tileY > level.pixelHeight + 40 && this.state != 20)
+			this.setState(20);
 		// Hazard tiles kill instantly unless invulnerable
 		if (level.world == 1)
 			if (level.tileShape(this.tileX, this.tileY - 10) == 60
@@ -697,8 +697,8 @@ public class Player {
 					|| level.tileShape(this.tileX, this.tileY - 10) == 69
 					|| level.tileShape(this.tileX, this.tileY - 10) == 70
 					|| level.tileShape(this.tileX, this.tileY - 10) == 37
-					|| level.tileShape(this.tileX, this.tileY - 10) == 37 + 1
-					|| level.tileShape(this.tileX, this.tileY - 10) == 37 + 2)
+					|| level.tileShape(this.tileX, this.tileY - 10) == 38
+					|| level.tileShape(this.tileX, this.tileY - 10) == 39)
 				if (this.invulnTicks == 0)
 					this.addHealth(-1000);
 		if (level.world == 3)
@@ -870,8 +870,8 @@ public class Player {
 	 * bodyRect meets enemy.attackBox.
 	 */
 	public void takeHit(Enemy enemy) {
-		if (this.state == 28 || this.state == 17 || this.state == 17 + 1 || this.state == 17 + 2
-				|| this.state == 19 + 1)
+		if (this.state == 28 || this.state == 17 || this.state == 18 || this.state == 19
+				|| this.state == 20)
 			return;
 		if (this.invulnTicks != 0)
 			return;
@@ -889,12 +889,12 @@ public class Player {
 			this.facing = 1;
 		// Airborne states take the falling knockback, crouch states the crouched one, and all
 		// others the standing one.
-		if (this.state == 3 || this.state == 5 - 1 || this.state == 16 || this.state == 10 + 5
-				|| this.state == 10 + 4) {
-			this.setState(17 + 2);
+		if (this.state == 3 || this.state == 4 || this.state == 16 || this.state == 15
+				|| this.state == 14) {
+			this.setState(19);
 		} else {
 			if (this.state == 7 || this.state == 8) {
-				this.setState(17 + 1);
+				this.setState(18);
 			} else {
 				this.setState(17);
 			}
