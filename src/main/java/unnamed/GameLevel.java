@@ -79,9 +79,7 @@ public class GameLevel {
 	public Random random;
 	
 	public GameLevel(int w, int v, boolean allCoins, boolean bossOnly) {
-		String leveldata = "";
 		int tilefile = 0;
-		int[] tilemaps = new int[0];
 		
 		world = w;
 		variant = v;
@@ -295,8 +293,8 @@ public class GameLevel {
 	
 	// Maps a pixel position to the 16px sub-tile index within the 32px map cell it lies in
 	public int tileShape(int x, int y) {
-		int ix = (int)(x/32);
-		int iy = (int)(y/32);
+		int ix = x/32;
+		int iy = y/32;
 		if (ix<0) ix = 0;
 		if (ix>=tileWidth) ix = tileWidth-1;
 		if (iy<0) iy = 0;
@@ -304,12 +302,12 @@ public class GameLevel {
 		
 		// Tile bytes are signed in Java, so values above 127 come back negative and are shifted
 		// into 0..255.
-		int tileID = (int)tiles[ix+iy*tileWidth];
+		int tileID = tiles[ix+iy*tileWidth];
 		if (tileID<0) tileID += 256;
 		// Each map byte picks a 2x2 block on a sheet 9 sub-tiles wide, and the pixel's position
 		// inside the 32px cell picks the sub-tile. Byte 200 gives 4+6*9 = 58 as the top-left;
 		// x=16, y=16 adds 1+9, giving 68.
-		tileID = tileID%16/2+(int)(tileID/16/2)*9+(x/16)%2+((y/16)%2)*9;
+		tileID = tileID%16/2+(tileID/16/2)*9+(x/16)%2+((y/16)%2)*9;
 		
 		return tileID;
 	}
@@ -350,8 +348,7 @@ public class GameLevel {
 	public int surfaceY(int x, int y) {
 		// Works on 16px sub-tiles; h is how far the surface rises above the sub-tile's bottom at
 		// column hx.
-		int tx = (int)(x/16);
-		int ty = (int)(y/16);
+		int ty = y/16;
 		int hx = x%16;
 		int tileID = tileShape(x,y);
 		

@@ -76,11 +76,6 @@ public class Player {
 		this.attackTimer = 0;
 		this.flapUsed = false;
 		this.setState(0);
-		this.hasBoost = true;
-		this.isDoubled = true;
-		this.canFlap = true;
-		this.lightHit = true;
-		this.canSteer = true;
 		this.hasBoost = false;
 		this.isDoubled = false;
 		this.canFlap = false;
