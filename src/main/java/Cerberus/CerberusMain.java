@@ -261,14 +261,14 @@ public class CerberusMain extends MIDlet implements Runnable, CommandListener {
 			}
 
 			// SWAP hard to easy
-			if (m_modo == 1 && m_game.platform.finished
+			if (m_modo == 1 && m_game.boss.finished
 					&& m_game.player.state != 4
 					&& m_fase != 3) {
 				m_game.player.setState(28);
 				setState(ST_SWAPE);
 			}
 
-			if (m_modo == 1 && m_game.platform.dead
+			if (m_modo == 1 && m_game.boss.dead
 					&& m_fase == 3)
 				setState(ST_SPIDERSWAP);
 

@@ -497,7 +497,7 @@ public class Enemy
 				else
 				{
 					// Strikes once at state 4, three frames after triggering, then marks itself
-					// dead without onHit, so spawnEnemy is not called.
+					// dead without onHit, so dropPickup is not called.
 					state++;
 					if (state == 4)
 					{
@@ -577,7 +577,7 @@ public class Enemy
 	
     public void onHit(GameLevel level)
     {
-    	// Damage equals effectDuration; spawnEnemy runs once, since dead blocks further onHit
+    	// Damage equals effectDuration; dropPickup runs once, since dead blocks further onHit
     	// calls.
     	health -= level.player.effectDuration;
     	framesSinceHit = 0;
@@ -586,7 +586,7 @@ public class Enemy
     	{
     		timer = 0;
     		dead = true;
-    		level.spawnEnemy(x,y);
+    		level.dropPickup(x,y);
     	}
     }
 }

@@ -330,17 +330,17 @@ public class Game extends Canvas
 			for (int x = sx - sx % 16; x < sx + screenWidth(); x += 16)
 				if (level.isSolid(level.tileShape(x, y))) g.fillRect(x - sx, y - sy, 16, 16);
 
-		for (int i = 0; i < level.enemies.length; i++)
+		for (int i = 0; i < level.pickups.length; i++)
 		{
-			Creature pickup = level.enemies[i];
+			Creature pickup = level.pickups[i];
 			if (pickup == null) continue;
 			g.setColor(pickup.size >= 7 ? 0xFFFF00 : 0x00FF00);
 			g.fillRect(pickup.x - 14 - sx, pickup.y - 22 - sy, 12, 12);
 		}
-		if (level.coins != null)
-			for (int i = 0; i < level.coins.length; i++)
-				if (!level.coins[i].finished) drawEnemy(g, level.coins[i], sx, sy);
-		if (level.platform != null && !level.platform.finished) drawEnemy(g, level.platform, sx, sy);
+		if (level.enemies != null)
+			for (int i = 0; i < level.enemies.length; i++)
+				if (!level.enemies[i].finished) drawEnemy(g, level.enemies[i], sx, sy);
+		if (level.boss != null && !level.boss.finished) drawEnemy(g, level.boss, sx, sy);
 
 		Player player = level.player;
 		g.setColor(player.invulnTicks > 0 ? 0x8080FF : 0x0000FF);

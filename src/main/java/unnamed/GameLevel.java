@@ -16,12 +16,12 @@ public class GameLevel {
 	public int scrollX, scrollY;
 	public byte[] tiles;
 	
-	public Enemy[] coins;
-	public Boss platform;
-	public Creature[] enemies;
+	public Enemy[] enemies;
+	public Boss boss;
+	public Creature[] pickups;
 	public Player player;
 	
-	public static final int[][][][] coinSpawns = {
+	public static final int[][][][] enemySpawns = {
 		{
 			{ {27,10,1},{41,19,0},{56,4,1},{77,19,0},{77,10,1},{95,19,0},{106,12,1},{119,7,1},{147,7,1},{165,5,1},
 				{211,19,0},{222,19,0},{233,19,0},{242,19,0},{260,3,1},{286,9,1},{296,7,1},{218,6,1},{180,9,2},{325,7,2} },
@@ -52,7 +52,7 @@ public class GameLevel {
 				{32,175,13},{24,123,13},{32,175,13},{32,139,13},{24,95,13},{9,185,12},{19,111,12} }
 		}
 	};
-	public static final int[][][][] enemySpawns = {
+	public static final int[][][][] pickupSpawns = {
 		{
 			{ {151,11,0},{246,7,0} },
 			{ {31,1,1},{38,2,4},{109,22,10},{81,21,0},{5,34,0} }
@@ -70,7 +70,7 @@ public class GameLevel {
 			{ {21,35,6},{24,35,5},{27,35,4},{21,35,6},{17,31,1},{6,130,0},{29,75,0} }
 		}
 	};
-	public static final int[][] coinCounts = { {10,10},{7,10},{15,13},{0,0} };
+	public static final int[][] enemiesBeforeCheckpoint = { {10,10},{7,10},{15,13},{0,0} };
 	public static final int[][] goalZone = { {316,0,321,11},{165,30,173,46},{354,16,360,30},{246,12,256,30} };
 	public static final int[][] safeZone = { {-1,0,20,17},{288,13,316,32},{-1,0,32,23},{4,4,48,25} };
 	public static final int[][][] variantZones = { {{141,0,319,19},{0,0,42,41}},
@@ -147,27 +147,27 @@ public class GameLevel {
 		int i;
 		
 		if (!bossOnly) {
-			coins = new Enemy[coinSpawns[world][variant].length];
-			for (i = 0; i < coinSpawns[world][variant].length; i++) {
-				coins[i] = new Enemy(coinSpawns[world][variant][i][0]*8,coinSpawns[world][variant][i][1]*8,coinSpawns[world][variant][i][2]);
+			enemies = new Enemy[enemySpawns[world][variant].length];
+			for (i = 0; i < enemySpawns[world][variant].length; i++) {
+				enemies[i] = new Enemy(enemySpawns[world][variant][i][0]*8,enemySpawns[world][variant][i][1]*8,enemySpawns[world][variant][i][2]);
 			}
 			if (allCoins) {
-				// Marks the first coinCounts entries of this level's coin list as already
-				// finished, so each count must not exceed the length of the matching coinSpawns
-				// list.
-				for (i = 0; i < coinCounts[world][variant]; i++) {
-					coins[i].finished = true;
+				// Marks the first enemiesBeforeCheckpoint entries of this level's enemy list as
+				// already finished, so each count must not exceed the length of the matching
+				// enemySpawns list.
+				for (i = 0; i < enemiesBeforeCheckpoint[world][variant]; i++) {
+					enemies[i].finished = true;
 				}
 			}
 		}
-		else coins = null;
+		else enemies = null;
 		
-		// Fixed pool of 20 slots shared by the spawn table and spawnEnemy, so a spawn table longer
+		// Fixed pool of 20 slots shared by the spawn table and dropPickup, so a spawn table longer
 		// than 20 would overflow it.
-		enemies = new Creature[20];
-		for (i = 0; i < 20; i++) enemies[i] = null;
-		for (i = 0; i < enemySpawns[world][variant].length; i++) {
-			enemies[i] = new Creature(enemySpawns[world][variant][i][0]*8,enemySpawns[world][variant][i][1]*8,enemySpawns[world][variant][i][2],false);
+		pickups = new Creature[20];
+		for (i = 0; i < 20; i++) pickups[i] = null;
+		for (i = 0; i < pickupSpawns[world][variant].length; i++) {
+			pickups[i] = new Creature(pickupSpawns[world][variant][i][0]*8,pickupSpawns[world][variant][i][1]*8,pickupSpawns[world][variant][i][2],false);
 		}
 		
 		switch (world) {
@@ -220,12 +220,12 @@ public class GameLevel {
 		scrollX = player.tileX - 88;
 		scrollY = player.tileY - 120;		
 		
-		// Only variant 1 of each world has a Boss; bossOnly levels also skip coin creation.
-		if (world==0&&variant==1) platform = new Boss(100,-66,100);
-		else if (world==1&&variant==1) platform = new Boss(2416,232,101);
-		else if (world==2&&variant==1) platform = new Boss(100,-30,102);
-		else if (world==3&&variant==1) platform = new Boss(296,184,103);
-		else platform = null;
+		// Only variant 1 of each world has a Boss; bossOnly levels also skip enemy creation.
+		if (world==0&&variant==1) boss = new Boss(100,-66,100);
+		else if (world==1&&variant==1) boss = new Boss(2416,232,101);
+		else if (world==2&&variant==1) boss = new Boss(100,-30,102);
+		else if (world==3&&variant==1) boss = new Boss(296,184,103);
+		else boss = null;
 		
 		random = new Random(System.currentTimeMillis());
 		// Counted in update frames; once it reaches zero the player loses 1000 health every frame.
@@ -241,28 +241,28 @@ public class GameLevel {
 		// Cleared after each player update, so noclip lasts for a single frame unless set again.
 		player.noclip = false;
 		
-		if (coins!=null) {
-			for (int i = 0; i < coins.length; i++) {
-				// Only coins within 300px horizontally and 160px vertically of the player are
+		if (enemies!=null) {
+			for (int i = 0; i < enemies.length; i++) {
+				// Only enemies within 300px horizontally and 160px vertically of the player are
 				// updated.
-				if (!coins[i].finished&&Math.abs(player.tileX-coins[i].x)<300&&Math.abs(player.tileY-coins[i].y)<160) {
-					coins[i].update(this);
+				if (!enemies[i].finished&&Math.abs(player.tileX-enemies[i].x)<300&&Math.abs(player.tileY-enemies[i].y)<160) {
+					enemies[i].update(this);
 				}
 			}
 		}
 		
 		// The Boss advances only while the player is inside this world's safe zone.
-		if (platform!=null&&!platform.finished&&inSafeZone()) {
-			platform.update(this);
+		if (boss!=null&&!boss.finished&&inSafeZone()) {
+			boss.update(this);
 		}
 		
-		for (int i = 0; i < enemies.length; i++) {
-			if (enemies[i]!=null) {
-				// Freeing removed slots is what lets spawnEnemy reuse them.
-				if (enemies[i].removed) enemies[i] = null;
-				else if (player.bodyRect.contains(enemies[i].x-8,enemies[i].y-16)&&enemies[i].wallHits==0) {
-					enemies[i].wallHits = 1;
-					if (enemies[i].size>=7) {
+		for (int i = 0; i < pickups.length; i++) {
+			if (pickups[i]!=null) {
+				// Freeing removed slots is what lets dropPickup reuse them.
+				if (pickups[i].removed) pickups[i] = null;
+				else if (player.bodyRect.contains(pickups[i].x-8,pickups[i].y-16)&&pickups[i].wallHits==0) {
+					pickups[i].wallHits = 1;
+					if (pickups[i].size>=7) {
 						player.setState(23);
 						ctrls.playSound(0);
 					}
@@ -270,7 +270,7 @@ public class GameLevel {
 						player.setState(29);
 						ctrls.playSound(1);
 					}
-					switch (enemies[i].size) {
+					switch (pickups[i].size) {
 						case 0: player.addHealth(10); break;
 						case 1: player.addHealth(200); break;
 						case 2: player.invulnTicks = 300; break;
@@ -286,7 +286,7 @@ public class GameLevel {
 						default:
 					}
 				}
-				else enemies[i].update(this);
+				else pickups[i].update(this);
 			}
 		}
 	}
@@ -433,7 +433,7 @@ public class GameLevel {
 		return false;
 	}
 	
-	public void spawnEnemy(int x, int y) {
+	public void dropPickup(int x, int y) {
 		int i = 0;
 		int part = 0;
 		// Only one call in three spawns anything; part 12 is a one-in-a-thousand case, and the
@@ -447,8 +447,8 @@ public class GameLevel {
 				else part = 1;
 			}
 			else part = 4+Math.abs(random.nextInt()%3);
-			while (i<20&&enemies[i]!=null) i++;
-			if (i<20) enemies[i] = new Creature(x,y,part,true);
+			while (i<20&&pickups[i]!=null) i++;
+			if (i<20) pickups[i] = new Creature(x,y,part,true);
 		}
 	}
 	

@@ -37,7 +37,7 @@ public class PlayTest
 	/** The boss has one point left and the player's attack, invulnerable, covers it. */
 	private static void lastBlowOnTheBoss(GameLevel level)
 	{
-		level.platform.health = 1;
+		level.boss.health = 1;
 		level.player.invulnTicks = 1000;
 		level.player.effectDuration = 30;
 		level.player.effectRect.setBounds(-1000, -1000, 5000, 5000);
@@ -83,8 +83,8 @@ public class PlayTest
 		newGame(0);
 		GameLevel level = midlet.m_game;
 		Player player = level.player;
-		Enemy enemy = level.coins[0];
-		level.coins = new Enemy[] { enemy };
+		Enemy enemy = level.enemies[0];
+		level.enemies = new Enemy[] { enemy };
 		enemy.x = 5000;
 		int x = player.tileX;
 		hold(RIGHT, 40);
@@ -162,7 +162,7 @@ public class PlayTest
 		Player player = level.player;
 		player.health = 5;
 		for (int size = 0; size < 12; size++)
-			level.enemies[8 + size] = new Creature(player.tileX + 8, player.tileY, size, false);
+			level.pickups[8 + size] = new Creature(player.tileX + 8, player.tileY, size, false);
 		step(1);
 		assertEquals(70, player.health);
 		assertTrue(player.invulnTicks > 200);
@@ -333,17 +333,17 @@ public class PlayTest
 		die();
 		step(1);
 		level = midlet.m_game;
-		assertNull(level.coins);
+		assertNull(level.enemies);
 
 		Player player = level.player;
 		lastBlowOnTheBoss(level);
-		for (int i = 0; i < 10 && !level.platform.dead; i++)
+		for (int i = 0; i < 10 && !level.boss.dead; i++)
 		{
 			player.effectDirty = true;
 			step(1);
 		}
 		// Killed mid-strike, its strike box must not go on hitting the player.
-		level.platform.attackBox.setBounds(-1000, -1000, 5000, 5000);
+		level.boss.attackBox.setBounds(-1000, -1000, 5000, 5000);
 		player.invulnTicks = 0;
 		int health = player.health;
 		for (int i = 0; i < 200 && CerberusMain.m_state == ST_GAME; i++)
@@ -351,7 +351,7 @@ public class PlayTest
 			player.effectDirty = true;
 			step(1);
 		}
-		assertTrue(level.platform.finished);
+		assertTrue(level.boss.finished);
 		assertEquals(health, player.health);
 		assertEquals(ST_SWAPE, CerberusMain.m_state);
 		step(71);
@@ -395,7 +395,7 @@ public class PlayTest
 		assertEquals(ST_SPIDERSWAP, CerberusMain.m_state);
 		step(131);
 		assertEquals(ST_SPIDERSWAP2, CerberusMain.m_state);
-		assertTrue(level.platform.finished);
+		assertTrue(level.boss.finished);
 		step(401);
 		assertEquals(ST_SPIDEREND, CerberusMain.m_state);
 		press(SELECT);
