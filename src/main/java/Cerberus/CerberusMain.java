@@ -61,7 +61,7 @@ public class CerberusMain extends MIDlet implements Runnable, CommandListener {
 	
 	public static int m_score;
 
-	public static boolean m_joy, m_door, m_key, m_save, m_fala,
+	public static boolean m_helmet, m_breastplate, m_gauntlets, m_boots, m_cloak,
 			m_playFase, m_complete;
 
 	public static boolean m_phase[] = { false, false, false };
@@ -190,7 +190,7 @@ public class CerberusMain extends MIDlet implements Runnable, CommandListener {
 					m_selPlayer = m_fase = 0;
 					m_modo = 0;
 					m_lives = 2;
-					m_joy = m_door = m_key = m_save = m_fala = m_complete = false;
+					m_helmet = m_breastplate = m_gauntlets = m_boots = m_cloak = m_complete = false;
 					m_phase[0] = m_phase[1] = m_phase[2] = false;
 					// m_score counts game overs, raised once per ST_GAMEOVER entry; after 666 of
 					// them a new game first offers the difficulty menu.
@@ -310,11 +310,11 @@ public class CerberusMain extends MIDlet implements Runnable, CommandListener {
 		case ST_FASE:
 			m_game = new GameLevel(m_fase, m_modo, m_playFase, m_complete);
 			m_game.player.attackType = m_selPlayer;
-			m_game.player.hasBoost = m_joy;
-			m_game.player.lightHit = m_door;
-			m_game.player.isDoubled = m_key;
-			m_game.player.canFlap = m_save;
-			m_game.player.canSteer = m_fala;
+			m_game.player.hasBoost = m_helmet;
+			m_game.player.lightHit = m_breastplate;
+			m_game.player.isDoubled = m_gauntlets;
+			m_game.player.canFlap = m_boots;
+			m_game.player.canSteer = m_cloak;
 			m_game.player.m_skills = m_game.player.calcSkills();
 			setState(ST_GAME);
 			break;
@@ -382,11 +382,11 @@ public class CerberusMain extends MIDlet implements Runnable, CommandListener {
 
 			if (m_ticks > 60) {
 				m_selPlayer = m_game.player.attackType;
-				m_joy = m_game.player.hasBoost;
-				m_door = m_game.player.lightHit;
-				m_key = m_game.player.isDoubled;
-				m_save = m_game.player.canFlap;
-				m_fala = m_game.player.canSteer;
+				m_helmet = m_game.player.hasBoost;
+				m_breastplate = m_game.player.lightHit;
+				m_gauntlets = m_game.player.isDoubled;
+				m_boots = m_game.player.canFlap;
+				m_cloak = m_game.player.canSteer;
 				m_modo = 1;
 				setState(ST_CONTINUE);
 			}
@@ -398,11 +398,11 @@ public class CerberusMain extends MIDlet implements Runnable, CommandListener {
 
 			if (m_ticks > 70) {
 				m_selPlayer = m_game.player.attackType;
-				m_joy = m_game.player.hasBoost;
-				m_door = m_game.player.lightHit;
-				m_key = m_game.player.isDoubled;
-				m_save = m_game.player.canFlap;
-				m_fala = m_game.player.canSteer;
+				m_helmet = m_game.player.hasBoost;
+				m_breastplate = m_game.player.lightHit;
+				m_gauntlets = m_game.player.isDoubled;
+				m_boots = m_game.player.canFlap;
+				m_cloak = m_game.player.canSteer;
 				m_modo = 0;
 				// Leaving mode 1 marks the current phase as finished; m_fase is 0 to 2 here
 				// because the swap condition excludes phase 3.
@@ -435,11 +435,11 @@ public class CerberusMain extends MIDlet implements Runnable, CommandListener {
 				sav_states[m_save_i].m_phase[0] = m_phase[0];
 				sav_states[m_save_i].m_phase[1] = m_phase[1];
 				sav_states[m_save_i].m_phase[2] = m_phase[2];
-				sav_states[m_save_i].m_joy = m_joy;
-				sav_states[m_save_i].m_door = m_door;
-				sav_states[m_save_i].m_key = m_key;
-				sav_states[m_save_i].m_save = m_save;
-				sav_states[m_save_i].m_fala = m_fala;
+				sav_states[m_save_i].m_helmet = m_helmet;
+				sav_states[m_save_i].m_breastplate = m_breastplate;
+				sav_states[m_save_i].m_gauntlets = m_gauntlets;
+				sav_states[m_save_i].m_boots = m_boots;
+				sav_states[m_save_i].m_cloak = m_cloak;
 				sav_states[m_save_i].m_used = true;
 				saveSettings();
 				if (m_modo == 0) setState(ST_NARRA);
@@ -474,11 +474,11 @@ public class CerberusMain extends MIDlet implements Runnable, CommandListener {
 				m_phase[0] = sav_states[m_save_i].m_phase[0];
 				m_phase[1] = sav_states[m_save_i].m_phase[1];
 				m_phase[2] = sav_states[m_save_i].m_phase[2];
-				m_joy = sav_states[m_save_i].m_joy;
-				m_door = sav_states[m_save_i].m_door;
-				m_key = sav_states[m_save_i].m_key;
-				m_save = sav_states[m_save_i].m_save;
-				m_fala = sav_states[m_save_i].m_fala;
+				m_helmet = sav_states[m_save_i].m_helmet;
+				m_breastplate = sav_states[m_save_i].m_breastplate;
+				m_gauntlets = sav_states[m_save_i].m_gauntlets;
+				m_boots = sav_states[m_save_i].m_boots;
+				m_cloak = sav_states[m_save_i].m_cloak;
 				if (m_modo == 0) {
 					setState(ST_NARRA);
 				} else setState(ST_PLAY);
@@ -606,7 +606,7 @@ public class CerberusMain extends MIDlet implements Runnable, CommandListener {
 			}
 			if (m_canvas.m_input.select) {
 				if (m_option==1) {
-					m_joy = m_door = m_key = m_save = m_fala = true;
+					m_helmet = m_breastplate = m_gauntlets = m_boots = m_cloak = true;
 				}
 				m_canvas.m_input.reset();
 				setState(ST_SELPLAYER);
@@ -656,11 +656,11 @@ public class CerberusMain extends MIDlet implements Runnable, CommandListener {
 					for (int j = 0; j < 3; j++) {
 						sav_states[i].m_phase[j] = datainputstream.readBoolean();
 					}
-					sav_states[i].m_joy = datainputstream.readBoolean();
-					sav_states[i].m_door = datainputstream.readBoolean();
-					sav_states[i].m_key = datainputstream.readBoolean();
-					sav_states[i].m_save = datainputstream.readBoolean();
-					sav_states[i].m_fala = datainputstream.readBoolean();
+					sav_states[i].m_helmet = datainputstream.readBoolean();
+					sav_states[i].m_breastplate = datainputstream.readBoolean();
+					sav_states[i].m_gauntlets = datainputstream.readBoolean();
+					sav_states[i].m_boots = datainputstream.readBoolean();
+					sav_states[i].m_cloak = datainputstream.readBoolean();
 				}
 			} else {
 				/* DEFAULT VALUES */
@@ -678,11 +678,11 @@ public class CerberusMain extends MIDlet implements Runnable, CommandListener {
 					for (int j = 0; j < 3; j++) {
 						dataoutputstream.writeBoolean(sav_states[i].m_phase[j]);
 					}
-					dataoutputstream.writeBoolean(sav_states[i].m_joy);
-					dataoutputstream.writeBoolean(sav_states[i].m_door);
-					dataoutputstream.writeBoolean(sav_states[i].m_key);
-					dataoutputstream.writeBoolean(sav_states[i].m_save);
-					dataoutputstream.writeBoolean(sav_states[i].m_fala);
+					dataoutputstream.writeBoolean(sav_states[i].m_helmet);
+					dataoutputstream.writeBoolean(sav_states[i].m_breastplate);
+					dataoutputstream.writeBoolean(sav_states[i].m_gauntlets);
+					dataoutputstream.writeBoolean(sav_states[i].m_boots);
+					dataoutputstream.writeBoolean(sav_states[i].m_cloak);
 				}
 				dataoutputstream.flush();
 				dataoutputstream.close();
@@ -721,11 +721,11 @@ public class CerberusMain extends MIDlet implements Runnable, CommandListener {
 				for (int j = 0; j < 3; j++) {
 					dataoutputstream.writeBoolean(sav_states[i].m_phase[j]);
 				}
-				dataoutputstream.writeBoolean(sav_states[i].m_joy);
-				dataoutputstream.writeBoolean(sav_states[i].m_door);
-				dataoutputstream.writeBoolean(sav_states[i].m_key);
-				dataoutputstream.writeBoolean(sav_states[i].m_save);
-				dataoutputstream.writeBoolean(sav_states[i].m_fala);
+				dataoutputstream.writeBoolean(sav_states[i].m_helmet);
+				dataoutputstream.writeBoolean(sav_states[i].m_breastplate);
+				dataoutputstream.writeBoolean(sav_states[i].m_gauntlets);
+				dataoutputstream.writeBoolean(sav_states[i].m_boots);
+				dataoutputstream.writeBoolean(sav_states[i].m_cloak);
 			}
 			dataoutputstream.flush();
 			dataoutputstream.close();

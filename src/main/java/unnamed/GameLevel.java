@@ -278,11 +278,11 @@ public class GameLevel {
 						case 4: player.attackType = 0; CerberusMain.m_selPlayer = player.attackType; break;
 						case 5: player.attackType = 1; CerberusMain.m_selPlayer = player.attackType; break;
 						case 6: player.attackType = 2; CerberusMain.m_selPlayer = player.attackType; break;
-						case 7: player.hasBoost = true; CerberusMain.m_joy = true; break;
-						case 8: player.lightHit = true; CerberusMain.m_door = true; break;
-						case 9: player.isDoubled = true; CerberusMain.m_key = true; break;
-						case 10: player.canFlap = true; CerberusMain.m_save = true; break;
-						case 11: player.canSteer = true; CerberusMain.m_fala = true; break;
+						case 7: player.hasBoost = true; CerberusMain.m_helmet = true; break;
+						case 8: player.lightHit = true; CerberusMain.m_breastplate = true; break;
+						case 9: player.isDoubled = true; CerberusMain.m_gauntlets = true; break;
+						case 10: player.canFlap = true; CerberusMain.m_boots = true; break;
+						case 11: player.canSteer = true; CerberusMain.m_cloak = true; break;
 						default:
 					}
 				}

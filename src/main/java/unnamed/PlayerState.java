@@ -7,11 +7,11 @@ public class PlayerState
 	public int m_lives = 0;
 	public int m_selPlayer = 0;
 	public boolean m_used = false;
-	public boolean m_joy = false;
-	public boolean m_door = false;
-	public boolean m_key = false;
-	public boolean m_save = false;
-	public boolean m_fala = false;
+	public boolean m_helmet = false;
+	public boolean m_breastplate = false;
+	public boolean m_gauntlets = false;
+	public boolean m_boots = false;
+	public boolean m_cloak = false;
 	public boolean[] m_phase = {false,false,false};
 	
 	/**

@@ -110,8 +110,8 @@ public class MenuTest
 		press(RIGHT);
 		press(SELECT);
 		assertEquals(ST_SELPLAYER, CerberusMain.m_state);
-		assertTrue(CerberusMain.m_joy && CerberusMain.m_door && CerberusMain.m_key && CerberusMain.m_save
-				&& CerberusMain.m_fala);
+		assertTrue(CerberusMain.m_helmet && CerberusMain.m_breastplate && CerberusMain.m_gauntlets
+				&& CerberusMain.m_boots && CerberusMain.m_cloak);
 
 		midlet.setState(ST_MENU);
 		press(DOWN);
@@ -119,7 +119,7 @@ public class MenuTest
 		press(RIGHT);
 		press(LEFT);
 		press(SELECT);
-		assertFalse(CerberusMain.m_joy || CerberusMain.m_fala);
+		assertFalse(CerberusMain.m_helmet || CerberusMain.m_cloak);
 		CerberusMain.m_score = 0;
 	}
 

@@ -170,8 +170,8 @@ public class PlayTest
 		assertEquals(2, player.attackType);
 		assertEquals(2, CerberusMain.m_selPlayer);
 		assertEquals(31, player.calcSkills());
-		assertTrue(CerberusMain.m_joy && CerberusMain.m_door && CerberusMain.m_key && CerberusMain.m_save
-				&& CerberusMain.m_fala);
+		assertTrue(CerberusMain.m_helmet && CerberusMain.m_breastplate && CerberusMain.m_gauntlets
+				&& CerberusMain.m_boots && CerberusMain.m_cloak);
 
 		die();
 		step(1);
@@ -293,7 +293,7 @@ public class PlayTest
 	public void threeDeathsEndTheGameKeepingTheItemsUntilThen() throws Exception
 	{
 		newGame(0);
-		CerberusMain.m_joy = true;
+		CerberusMain.m_helmet = true;
 		int gameOvers = CerberusMain.m_score;
 		die();
 		step(1);

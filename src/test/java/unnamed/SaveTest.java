@@ -32,7 +32,7 @@ public class SaveTest
 		step(61);
 		assertEquals(ST_CONTINUE, CerberusMain.m_state);
 		assertEquals(1, CerberusMain.m_modo);
-		assertTrue(CerberusMain.m_joy);
+		assertTrue(CerberusMain.m_helmet);
 
 		press(UP);
 		assertEquals(2, CerberusMain.m_save_i);
@@ -45,8 +45,8 @@ public class SaveTest
 		assertEquals(1, slot.m_fase);
 		assertEquals(1, slot.m_modo);
 		assertEquals(2, slot.m_lives);
-		assertTrue(slot.m_joy);
-		assertFalse(slot.m_door);
+		assertTrue(slot.m_helmet);
+		assertFalse(slot.m_breastplate);
 
 		midlet.setState(ST_CONTINUE);
 		press(DOWN);
@@ -64,7 +64,7 @@ public class SaveTest
 		midlet.sav_states[1].m_modo = 0;
 		midlet.sav_states[1].m_lives = 4;
 		midlet.sav_states[1].m_phase[0] = true;
-		midlet.sav_states[1].m_fala = true;
+		midlet.sav_states[1].m_cloak = true;
 		midlet.sav_states[2].m_used = true;
 		midlet.sav_states[2].m_modo = 1;
 		CerberusMain.m_save_i = 0;
@@ -80,7 +80,7 @@ public class SaveTest
 		assertEquals(2, CerberusMain.m_fase);
 		assertEquals(4, CerberusMain.m_lives);
 		assertTrue(CerberusMain.m_phase[0]);
-		assertTrue(CerberusMain.m_fala);
+		assertTrue(CerberusMain.m_cloak);
 
 		midlet.setState(ST_LOADGAME);
 		press(DOWN);
