@@ -10,7 +10,7 @@ public class Boss extends Enemy
 	
 	/**
 	 * Runs the empty Enemy() constructor, so startX, startY and launched keep Java defaults; types
-	 * outside 100-103 get zero health and fireInterval.
+	 * outside 100-103 get zero health and damage.
 	 */
 	public Boss(int x, int y, int type)
 	{
@@ -27,20 +27,20 @@ public class Boss extends Enemy
 		switch (type)
 		{
 			case 100:
-				fireInterval = 20;
+				damage = 20;
 				health = 320;
 				break;
 			case 101:
-				fireInterval = 15;
+				damage = 15;
 				health = 250;
 				break;
 			case 102:
-				fireInterval = 15;
+				damage = 15;
 				health = 300;
 				targetY = 1000;
 				break;
 			case 103:
-				fireInterval = 15;
+				damage = 15;
 				health = 1000;
 				state = 1;
 				rightPhase = leftPhase = 0;

@@ -8,7 +8,7 @@ import Cerberus.CerberusMain;
 
 public class Enemy
 {
-	public int x, y, startX, startY, type, state=0, timer=0, facing, framesSinceHit, velocityY, health, fireInterval, targetX, targetY, angle, speed;
+	public int x, y, startX, startY, type, state=0, timer=0, facing, framesSinceHit, velocityY, health, damage, targetX, targetY, angle, speed;
 	
 	public Rect hitbox, attackBox;
 	
@@ -20,7 +20,7 @@ public class Enemy
 	public Enemy() {}
 	
 	/**
-	 * Types 7 and 8 leave fireInterval 0; unlisted types keep health 0.
+	 * Types 7 and 8 leave damage 0; unlisted types keep health 0.
 	 */
 	public Enemy(int x, int y, int type)
 	{
@@ -40,28 +40,28 @@ public class Enemy
 		switch (type)
 		{
 			case 0:
-				fireInterval = 10;
+				damage = 10;
 				health = 10;
 				break;
 			case 1:
-				fireInterval = 12;
+				damage = 12;
 				health = 25;
 				break;
 			case 2:
-				fireInterval = 15;
+				damage = 15;
 				health = 150;
 				break;
 			case 3:
-				fireInterval = 15;
+				damage = 15;
 				health = 150;
 				break;
 			case 4:
 			case 5:
-				fireInterval = 5;
+				damage = 5;
 				health = 60;
 				break;
 			case 6:
-				fireInterval = 15;
+				damage = 15;
 				health = 1;
 				break;
 			case 7:
@@ -69,28 +69,28 @@ public class Enemy
 				health = 1;
 				break;
 			case 9:
-				fireInterval = 15;
+				damage = 15;
 				health = 40;
 				break;
 			case 10:
-				fireInterval = 10;
+				damage = 10;
 				health = 10;
 				break;
 			case 11:
-				fireInterval = 30;
+				damage = 30;
 				health = 1;
 				break;
 			case 12:
-				fireInterval = 25;
+				damage = 25;
 				health = 300;
 				break;
 			case 13:
-				fireInterval = 30;
+				damage = 30;
 				health = 1;
 				break;
 			case 14:
 			case 15:
-				fireInterval = 15;
+				damage = 15;
 				health = 1;
 				break;
 		}

@@ -872,12 +872,12 @@ public class Player {
 			return;
 		if (!this.bodyRect.intersects(enemy.attackBox))
 			return;
-		// Damage is enemy.fireInterval, halved with integer division under lightHit, so 15 becomes
+		// lightHit halves the damage with integer division, so 15 becomes
 		// 7.
 		if (this.lightHit)
-			this.addHealth(-enemy.fireInterval / 2);
+			this.addHealth(-enemy.damage / 2);
 		else
-			this.addHealth(-enemy.fireInterval);
+			this.addHealth(-enemy.damage);
 		if (enemy.x < this.tileX)
 			this.facing = 2;
 		if (enemy.x >= this.tileX)
