@@ -3,20 +3,20 @@ package unnamed;
 public class Creature
 {
   public int x, y;
-  public int size;
+  public int type;
   public int wallHits;
   public int velocity;
   public int tickCount = 0;
   public boolean removed; // remove it in the next update if this becomes true
   public boolean tracksPlayer;
 
-  public Creature(int x, int y, int size, boolean litTracksPlayer)
+  public Creature(int x, int y, int type, boolean tracksPlayer)
   {
     this.x = x;
     this.y = y;
-    this.size = size;
+    this.type = type;
     this.removed = false;
-    this.tracksPlayer = litTracksPlayer;
+    this.tracksPlayer = tracksPlayer;
     this.velocity = 0;
   }
 

@@ -334,7 +334,7 @@ public class Game extends Canvas
 		{
 			Creature pickup = level.pickups[i];
 			if (pickup == null) continue;
-			g.setColor(pickup.size >= 7 ? 0xFFFF00 : 0x00FF00);
+			g.setColor(pickup.type >= 7 ? 0xFFFF00 : 0x00FF00);
 			g.fillRect(pickup.x - 14 - sx, pickup.y - 22 - sy, 12, 12);
 		}
 		if (level.enemies != null)

@@ -78,7 +78,7 @@ public class GameLevel {
 	public int timeLeft;
 	public Random random;
 	
-	public GameLevel(int w, int v, boolean allCoins, boolean bossOnly) {
+	public GameLevel(int w, int v, boolean fromCheckpoint, boolean bossOnly) {
 		int tilefile = 0;
 		
 		world = w;
@@ -151,7 +151,7 @@ public class GameLevel {
 			for (i = 0; i < enemySpawns[world][variant].length; i++) {
 				enemies[i] = new Enemy(enemySpawns[world][variant][i][0]*8,enemySpawns[world][variant][i][1]*8,enemySpawns[world][variant][i][2]);
 			}
-			if (allCoins) {
+			if (fromCheckpoint) {
 				// Marks the first enemiesBeforeCheckpoint entries of this level's enemy list as
 				// already finished, so each count must not exceed the length of the matching
 				// enemySpawns list.
@@ -173,34 +173,34 @@ public class GameLevel {
 		switch (world) {
 			case 0:
 				if (variant==0) {
-					if (allCoins) player = new Player(1256,64);
+					if (fromCheckpoint) player = new Player(1256,64);
 					else player = new Player(20,130);
 				}
 				if (variant==1) {
 					if (bossOnly) player = new Player(60,60);
-					else if (allCoins) player = new Player(56,264);
+					else if (fromCheckpoint) player = new Player(56,264);
 					else player = new Player(20,470);
 				}
 				break;
 			case 1:
 				if (variant==0) {
-					if (allCoins) player = new Player(904,672);
+					if (fromCheckpoint) player = new Player(904,672);
 					else player = new Player(24,80);
 				}
 				if (variant==1) {
 					if (bossOnly) player = new Player(2336,96);
-					else if (allCoins) player = new Player(1184,152);
+					else if (fromCheckpoint) player = new Player(1184,152);
 					else player = new Player(24,80);
 				}
 				break;
 			case 2:
 				if (variant==0) {
-					if (allCoins) player = new Player(1392,112);
+					if (fromCheckpoint) player = new Player(1392,112);
 					else player = new Player(24,216);
 				}
 				if (variant==1) {
 					if (bossOnly) player = new Player(32,24);
-					else if (allCoins) player = new Player(760,368);
+					else if (fromCheckpoint) player = new Player(760,368);
 					else player = new Player(16,592);
 				}
 				break;
@@ -232,12 +232,12 @@ public class GameLevel {
 		timeLeft = 5400;
 	}
 	
-	public void update(Game ctrls) {
+	public void update(Game game) {
 		frameCount++;
 		if (timeLeft>0) timeLeft--;
 		else player.addHealth(-1000);
 		
-		player.update(ctrls.m_input,this);
+		player.update(game.m_input,this);
 		// Cleared after each player update, so noclip lasts for a single frame unless set again.
 		player.noclip = false;
 		
@@ -262,15 +262,15 @@ public class GameLevel {
 				if (pickups[i].removed) pickups[i] = null;
 				else if (player.bodyRect.contains(pickups[i].x-8,pickups[i].y-16)&&pickups[i].wallHits==0) {
 					pickups[i].wallHits = 1;
-					if (pickups[i].size>=7) {
+					if (pickups[i].type>=7) {
 						player.setState(23);
-						ctrls.playSound(0);
+						game.playSound(0);
 					}
 					else {
 						player.setState(29);
-						ctrls.playSound(1);
+						game.playSound(1);
 					}
-					switch (pickups[i].size) {
+					switch (pickups[i].type) {
 						case 0: player.addHealth(10); break;
 						case 1: player.addHealth(200); break;
 						case 2: player.invulnTicks = 300; break;

@@ -161,8 +161,8 @@ public class PlayTest
 		GameLevel level = midlet.m_game;
 		Player player = level.player;
 		player.health = 5;
-		for (int size = 0; size < 12; size++)
-			level.pickups[8 + size] = new Creature(player.tileX + 8, player.tileY, size, false);
+		for (int type = 0; type < 12; type++)
+			level.pickups[8 + type] = new Creature(player.tileX + 8, player.tileY, type, false);
 		step(1);
 		assertEquals(70, player.health);
 		assertTrue(player.invulnTicks > 200);
